@@ -1,0 +1,41 @@
+package com.zallatix;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+/**
+ * Shows a confirmation once the wallpaper has been set and finishes the wallpaper task.
+ * 
+ */
+final class Gallery78774WallpaperReceiver extends BroadcastReceiver
+{
+    final Gallery78774_Content content;
+
+    private Gallery78774WallpaperReceiver(Gallery78774_Content content)
+    {
+        this.content = content;
+    }
+
+    Gallery78774WallpaperReceiver(Gallery78774_Content content, byte unused)
+    {
+        this(content);
+    }
+
+    @Override
+    // when wallpaper is finished setting, receives intent and displays toast
+    public final void onReceive(Context context, Intent intent)
+    {
+        // Broadcasts that arrive when no wallpaper request is pending are ignored, so a stray
+        // broadcast shows no toast.
+        if (content.wallpaperPending)
+        {
+            Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+
+            // Called after the toast so the pending flag is handled by the content activity once
+            // the confirmation has been shown.
+            content.wallpaperSet();
+        }
+    }
+}

@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,7 +108,7 @@ final class GalleryTestSupport
 
     static String[] array(String name)
     {
-        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        Resources res = RuntimeEnvironment.getApplication().getResources();
         return res.getStringArray(res.getIdentifier(name, "array", "com.zallatix"));
     }
 
@@ -133,7 +135,7 @@ final class GalleryTestSupport
         final ImageView photo = (ImageView)view.findViewById(R.id.photo);
         await(() -> photo.getDrawable() != null);
         Bitmap expected = asset(path(gallery, "_photo_files", position));
-        assertTrue(expected.sameAs(((android.graphics.drawable.BitmapDrawable)photo.getDrawable()).getBitmap()));
+        assertTrue(expected.sameAs(((BitmapDrawable)photo.getDrawable()).getBitmap()));
     }
 
     /**

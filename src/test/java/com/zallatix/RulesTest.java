@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+
 /** The rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +40,7 @@ public class RulesTest
         String path = GalleryTestSupport.path("Gallery78818", "_photo_files", 0);
         view.setTag(path);
         // The loader outlives Robolectric's app between tests: start with an empty one.
-        java.lang.reflect.Field instance = ImageLoader.class.getDeclaredField("instance");
+        Field instance = ImageLoader.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         ImageLoader loader = ImageLoader.getInstance(view.getContext());

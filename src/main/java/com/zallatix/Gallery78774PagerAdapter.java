@@ -117,8 +117,6 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        String v = "instantiateItem: pos " + position + " visible: " + content.visible;
-
         // The base class may hand back a fragment restored from saved state instead of calling
         // getItem.
         Object r = super.instantiateItem(container, position);

@@ -118,8 +118,6 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        String v = "instantiateItem: pos " + position + " visible: " + content.visible;
-
         // The base class may return a fragment restored from saved state instead of calling
         // getItem.
         Object r = super.instantiateItem(container, position);

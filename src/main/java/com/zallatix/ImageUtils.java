@@ -44,15 +44,11 @@ public final class ImageUtils
         int maxTextureSizeWidth = maxTextureWidth > 0 ? maxTextureWidth : 1024;
         int maxTextureSizeHeight = maxTextureHeight > 0 ? maxTextureHeight : 1024;
 
-        String ms = "requested max: " + maxWidth + " x " + maxHeight + "\r\nmax texture size: " + maxTextureSizeWidth
-                + " x " + maxTextureSizeHeight;
-
         // The requested bounds are capped at the texture limits, so a request larger than the
         // limit is treated as the limit.
         maxWidth = maxWidth > maxTextureSizeWidth ? maxTextureSizeWidth : maxWidth;
         maxHeight = maxHeight > maxTextureSizeHeight ? maxTextureSizeHeight : maxHeight;
 
-        String msg = "image is: " + outWidth + " x " + outHeight;
         // The scale doubles until both sides fit, so it is always a power of two. Example: a 3000
         // x 2000 image with 1024 x 1024 bounds gives scale 4, because 3000/2 = 1500 is still too
         // wide and 3000/4 = 750 fits. The loop would not end if either bound were zero or
@@ -84,8 +80,6 @@ public final class ImageUtils
         BitmapFactory.decodeStream(stream, null, opts);
 
         opts.inSampleSize = ImageUtils.computeSampleSize(opts, 1024, 1024);
-
-        String msg = "Using sample size: " + opts.inSampleSize;
 
         // Must be reset to false, or the second decode would again return only the bounds and no
         // bitmap.

@@ -13,14 +13,9 @@ final class Gallery78774WallpaperReceiver extends BroadcastReceiver
 {
     final Gallery78774_Content content;
 
-    private Gallery78774WallpaperReceiver(Gallery78774_Content content)
+    Gallery78774WallpaperReceiver(Gallery78774_Content content)
     {
         this.content = content;
-    }
-
-    Gallery78774WallpaperReceiver(Gallery78774_Content content, byte unused)
-    {
-        this(content);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class Gallery78775 extends Activity implements AdapterView.OnItemLo
         grid.setOnItemClickListener(new Gallery78775ItemClickListener(this));
         grid.setOnItemLongClickListener(this);
 
-        wallpaperReceiver = new Gallery78775WallpaperReceiver(this, (byte)0);
+        wallpaperReceiver = new Gallery78775WallpaperReceiver(this);
     }
 
     @Override

@@ -16,14 +16,9 @@ final class Gallery78775ContentWallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78775_Content content;
 
-    private Gallery78775ContentWallpaperReceiver(Gallery78775_Content content)
+    Gallery78775ContentWallpaperReceiver(Gallery78775_Content content)
     {
         this.content = content;
-    }
-
-    Gallery78775ContentWallpaperReceiver(Gallery78775_Content content, byte unused)
-    {
-        this(content);
     }
 
     @Override

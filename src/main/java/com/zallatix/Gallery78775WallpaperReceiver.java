@@ -16,14 +16,9 @@ final class Gallery78775WallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78775 gallery;
 
-    private Gallery78775WallpaperReceiver(Gallery78775 gallery)
+    Gallery78775WallpaperReceiver(Gallery78775 gallery)
     {
         this.gallery = gallery;
-    }
-
-    Gallery78775WallpaperReceiver(Gallery78775 gallery, byte unused)
-    {
-        this(gallery);
     }
 
     @Override

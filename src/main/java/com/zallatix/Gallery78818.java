@@ -38,7 +38,7 @@ public final class Gallery78818 extends Activity implements AdapterView.OnItemLo
         grid.setOnItemClickListener(new Gallery78818ItemClickListener(this));
         grid.setOnItemLongClickListener(this);
 
-        wallpaperReceiver = new Gallery78818WallpaperReceiver(this, (byte)0);
+        wallpaperReceiver = new Gallery78818WallpaperReceiver(this);
     }
 
     @Override

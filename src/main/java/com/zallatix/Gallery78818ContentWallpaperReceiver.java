@@ -16,14 +16,9 @@ final class Gallery78818ContentWallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78818_Content content;
 
-    private Gallery78818ContentWallpaperReceiver(Gallery78818_Content content)
+    Gallery78818ContentWallpaperReceiver(Gallery78818_Content content)
     {
         this.content = content;
-    }
-
-    Gallery78818ContentWallpaperReceiver(Gallery78818_Content content, byte unused)
-    {
-        this(content);
     }
 
     @Override

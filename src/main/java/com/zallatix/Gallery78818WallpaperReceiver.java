@@ -16,14 +16,9 @@ final class Gallery78818WallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78818 gallery;
 
-    private Gallery78818WallpaperReceiver(Gallery78818 gallery)
+    Gallery78818WallpaperReceiver(Gallery78818 gallery)
     {
         this.gallery = gallery;
-    }
-
-    Gallery78818WallpaperReceiver(Gallery78818 gallery, byte unused)
-    {
-        this(gallery);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class Gallery78819 extends Activity implements AdapterView.OnItemLo
         grid.setOnItemClickListener(new Gallery78819ItemClickListener(this));
         grid.setOnItemLongClickListener(this);
 
-        wallpaperReceiver = new Gallery78819WallpaperReceiver(this, (byte)0);
+        wallpaperReceiver = new Gallery78819WallpaperReceiver(this);
     }
 
     @Override

@@ -16,14 +16,9 @@ final class Gallery78819ContentWallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78819_Content content;
 
-    private Gallery78819ContentWallpaperReceiver(Gallery78819_Content content)
+    Gallery78819ContentWallpaperReceiver(Gallery78819_Content content)
     {
         this.content = content;
-    }
-
-    Gallery78819ContentWallpaperReceiver(Gallery78819_Content content, byte unused)
-    {
-        this(content);
     }
 
     @Override

@@ -16,14 +16,9 @@ final class Gallery78819WallpaperReceiver extends BroadcastReceiver
      */
     final Gallery78819 gallery;
 
-    private Gallery78819WallpaperReceiver(Gallery78819 gallery)
+    Gallery78819WallpaperReceiver(Gallery78819 gallery)
     {
         this.gallery = gallery;
-    }
-
-    Gallery78819WallpaperReceiver(Gallery78819 gallery, byte unused)
-    {
-        this(gallery);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class Gallery78819_Content extends FragmentActivity implements View
         // The index passes the tapped photo's position.
         pager.setCurrentItem(getIntent().getIntExtra("index_position", 0));
 
-        wallpaperReceiver = new Gallery78819ContentWallpaperReceiver(this, (byte)0);
+        wallpaperReceiver = new Gallery78819ContentWallpaperReceiver(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
      * Maps a pager position to a weak reference to the fragment last instantiated there; weak so
      * this map never keeps a destroyed page alive.
      */
-    private Map fragmentRefs = new HashMap();
+    private Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
     /**
      * The constructor
@@ -47,10 +47,10 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
 
         // The map holds weak references only, so a fragment dropped by the FragmentManager can be
         // collected and this returns null for its position.
-        WeakReference ref = (WeakReference)fragmentRefs.get(key);
+        WeakReference<Fragment> ref = fragmentRefs.get(key);
         if (ref != null)
         {
-            fragment = (Fragment)ref.get();
+            fragment = ref.get();
         }
 
         return fragment;
@@ -63,7 +63,7 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
         // getFragment return null for this position from now on.
         super.destroyItem(container, position, object);
 
-        WeakReference ref = (WeakReference)fragmentRefs.get(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         if (ref != null)
         {
             ref.clear();
@@ -125,7 +125,7 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
         {
             PhotoViewerFragment fragment = (PhotoViewerFragment)r;
 
-            WeakReference ref = (WeakReference)fragmentRefs.get(position);
+            WeakReference<Fragment> ref = fragmentRefs.get(position);
             if (ref != null)
             {
                 ref.clear();
@@ -133,7 +133,7 @@ public final class Gallery78774PagerAdapter extends FragmentStatePagerAdapter
 
             // The reference is replaced on every instantiation so the map tracks the fragment
             // currently shown at this position.
-            fragmentRefs.put(position, new WeakReference(fragment));
+            fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
         }
 
         return r;

@@ -26,7 +26,7 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
      * Maps a pager position to a weak reference to the fragment last instantiated there; weak so
      * this map never keeps a destroyed page alive.
      */
-    private Map fragmentRefs = new HashMap();
+    private Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
     /**
      * The constructor
@@ -48,10 +48,10 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
 
         // Returns null when the position was never instantiated, has been destroyed, or its
         // fragment has been collected.
-        WeakReference ref = (WeakReference)fragmentRefs.get(key);
+        WeakReference<Fragment> ref = fragmentRefs.get(key);
         if (ref != null)
         {
-            fragment = (Fragment)ref.get();
+            fragment = ref.get();
         }
 
         return fragment;
@@ -64,7 +64,7 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
         // getFragment return null for this position.
         super.destroyItem(container, position, object);
 
-        WeakReference ref = (WeakReference)fragmentRefs.get(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         if (ref != null)
         {
             ref.clear();
@@ -126,7 +126,7 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
         {
             PhotoViewerFragment fragment = (PhotoViewerFragment)r;
 
-            WeakReference ref = (WeakReference)fragmentRefs.get(position);
+            WeakReference<Fragment> ref = fragmentRefs.get(position);
             if (ref != null)
             {
                 ref.clear();
@@ -134,7 +134,7 @@ public final class Gallery78819PagerAdapter extends FragmentStatePagerAdapter
 
             // The reference is replaced on every instantiation so the map tracks the fragment
             // currently at this position.
-            fragmentRefs.put(position, new WeakReference(fragment));
+            fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
         }
 
         return r;

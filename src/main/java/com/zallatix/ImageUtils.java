@@ -71,8 +71,6 @@ public final class ImageUtils
      */
     public static Bitmap decodeSampledBitmap(InputStream stream)
     {
-        Bitmap bmp;
-
         final BitmapFactory.Options opts = new BitmapFactory.Options();
 
         // The first pass reads only the image size into opts; no pixels are decoded.
@@ -98,8 +96,6 @@ public final class ImageUtils
             Log.w("ImageUtils", "Attempt to reset image stream failed: " + e);
         }
 
-        bmp = BitmapFactory.decodeStream(stream, null, opts);
-
-        return bmp;
+        return BitmapFactory.decodeStream(stream, null, opts);
     }
 }

@@ -118,7 +118,7 @@ public final class Gallery78775IndexAdapter extends BaseAdapter
                     // "findViewById" calls
                     Gallery78775ViewHolder holder = new Gallery78775ViewHolder();
 
-                    holder.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                    holder.thumbnail = view.findViewById(R.id.thumbnail);
 
                     // Make the thumbnail square
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gallery.thumbnailSize, gallery.thumbnailSize);

@@ -39,7 +39,7 @@ public final class Gallery78775_Content extends FragmentActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content);
 
-        pager = (ViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerAdapter = new Gallery78775PagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
         // The index passes the tapped photo's position.

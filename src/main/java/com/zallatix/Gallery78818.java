@@ -33,7 +33,7 @@ public final class Gallery78818 extends Activity implements AdapterView.OnItemLo
         // The cells fill the screen's width, as many to a row as the grid has columns.
         thumbnailSize = getResources().getDisplayMetrics().widthPixels / getResources().getInteger(R.integer.index_columns);
 
-        GridView grid = (GridView)findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new Gallery78818IndexAdapter(this, this));
         grid.setOnItemClickListener(new Gallery78818ItemClickListener(this));
         grid.setOnItemLongClickListener(this);

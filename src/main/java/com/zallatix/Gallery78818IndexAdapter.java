@@ -118,7 +118,7 @@ public final class Gallery78818IndexAdapter extends BaseAdapter
                     // "findViewById" calls
                     Gallery78818ViewHolder holder = new Gallery78818ViewHolder();
 
-                    holder.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                    holder.thumbnail = view.findViewById(R.id.thumbnail);
 
                     // Make the thumbnail square
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gallery.thumbnailSize, gallery.thumbnailSize);

@@ -118,7 +118,7 @@ public final class Gallery78819IndexAdapter extends BaseAdapter
                     // "findViewById" calls
                     Gallery78819ViewHolder holder = new Gallery78819ViewHolder();
 
-                    holder.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                    holder.thumbnail = view.findViewById(R.id.thumbnail);
 
                     // Make the thumbnail square
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(gallery.thumbnailSize, gallery.thumbnailSize);

@@ -61,13 +61,13 @@ public final class PhotoViewerFragment extends Fragment
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
 
-        title = (TextView)view.findViewById(R.id.title);
+        title = view.findViewById(R.id.title);
         title.setText(args.getString(TITLE));
-        caption = (TextView)view.findViewById(R.id.caption);
+        caption = view.findViewById(R.id.caption);
         caption.setText(args.getString(CAPTION));
         setVisible(args.getBoolean(VISIBLE));
 
-        ImageView photo = (ImageView)view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setScaleType(ImageView.ScaleType.values()[args.getInt(VIEWER_OPTION)]);
         // The photo screen flips the title and caption of its pages when the photo is tapped.
         photo.setOnClickListener((View.OnClickListener)getActivity());

@@ -46,7 +46,7 @@ public class ContentTest
     {
         for (Activity content : photoScreens())
         {
-            ViewPager pager = (ViewPager)content.findViewById(R.id.pager);
+            ViewPager pager = content.findViewById(R.id.pager);
             assertEquals(3, pager.getAdapter().getCount());
             GalleryTestSupport.assertPageShows(content, 0);
             pager.setCurrentItem(1);
@@ -59,7 +59,7 @@ public class ContentTest
     {
         for (Activity content : photoScreens())
         {
-            ViewPager pager = (ViewPager)content.findViewById(R.id.pager);
+            ViewPager pager = content.findViewById(R.id.pager);
             GalleryTestSupport.page(content, 0).getView().findViewById(R.id.photo).performClick();
             assertTextShown(content, 0, false);
             assertTextShown(content, 1, false);

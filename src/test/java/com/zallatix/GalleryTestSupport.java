@@ -132,7 +132,7 @@ final class GalleryTestSupport
         View view = page(content, position).getView();
         assertEquals(array(gallery + "_photo_titles")[position], ((TextView)view.findViewById(R.id.title)).getText().toString());
         assertEquals(array(gallery + "_photo_captions")[position], ((TextView)view.findViewById(R.id.caption)).getText().toString());
-        final ImageView photo = (ImageView)view.findViewById(R.id.photo);
+        final ImageView photo = view.findViewById(R.id.photo);
         await(() -> photo.getDrawable() != null);
         Bitmap expected = asset(path(gallery, "_photo_files", position));
         assertTrue(expected.sameAs(((BitmapDrawable)photo.getDrawable()).getBitmap()));

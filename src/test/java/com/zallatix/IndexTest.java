@@ -33,12 +33,12 @@ public class IndexTest
             int side = (Integer)GalleryTestSupport.field(index, "thumbnailSize");
             assertEquals(index.getResources().getDisplayMetrics().widthPixels / 3, side);
 
-            GridView grid = (GridView)index.findViewById(R.id.grid);
+            GridView grid = index.findViewById(R.id.grid);
             assertEquals(files.length, grid.getCount());
             assertEquals(files.length, grid.getChildCount());
             for (int position = 0; position < files.length; position++)
             {
-                final ImageView thumbnail = (ImageView)grid.getChildAt(position).findViewById(R.id.thumbnail);
+                final ImageView thumbnail = grid.getChildAt(position).findViewById(R.id.thumbnail);
                 assertEquals(side, thumbnail.getWidth());
                 assertEquals(side, thumbnail.getHeight());
                 GalleryTestSupport.await(() -> thumbnail.getDrawable() != null);
@@ -57,7 +57,7 @@ public class IndexTest
         for (String name : GalleryTestSupport.indexLaunchers())
         {
             Activity index = GalleryTestSupport.start(name, new Intent());
-            GridView grid = (GridView)index.findViewById(R.id.grid);
+            GridView grid = index.findViewById(R.id.grid);
             grid.performItemClick(grid.getChildAt(2), 2, 2);
 
             Intent started = shadowOf(index).getNextStartedActivity();
